@@ -45,6 +45,8 @@ public class RemoteApps {
             @Override
             public void onActivateComplete(boolean isCache) {
                 Log.e(TAG, "onActivateComplete");
+                // Activation can complete more than once (from cache, then fetched): rebuild the list.
+                moreApps.clear();
                 // When the key is absent, the default "0" is not a JSON array. Parsing then throws
                 // and the list stays empty.
                 String title = mFlurryConfig.getString("more_app", "0");

@@ -52,6 +52,9 @@ public class RemoteAppsTest {
         PromoteApp b = RemoteApps.moreApps.get(1);
         assertEquals(Arrays.asList("b", "file:///icon/b", "file:///cover/b", "Des b", "#FF5722", "Get b", "Title b", "Dev b"),
                 Arrays.asList(b.pkm, b.linkIcon, b.linkCover, b.des, b.colorApp, b.actionApp, b.title, b.dev));
+        // Activation completes again, as after a fresh fetch: the list is rebuilt, not appended to.
+        FlurryConfig.getInstance().activateConfig();
+        assertEquals(2, RemoteApps.moreApps.size());
     }
 
     @Test
