@@ -38,14 +38,14 @@ public class DialogMoreApp extends Dialog {
         // layout breaks these lookups at run time, not at compile time.
         setContentView(ModUtils.getIdLayout(context, "dialog_more_app2"));
         this.mContext = context;
-        btnInstall = (Button) findViewById(ModUtils.findViewId(context, "btn_install"));
-        txvMoreDetails = (TextView) findViewById(ModUtils.findViewId(context, "txv_more_details"));
-        imv_cancle = (ImageView) findViewById(ModUtils.findViewId(context, "imv_cancle"));
-        txv_title = (TextView) findViewById(ModUtils.findViewId(context, "txv_title"));
-        txv_dev_name = (TextView) findViewById(ModUtils.findViewId(context, "txv_dev_name"));
-        txv_des = (TextView) findViewById(ModUtils.findViewId(context, "txv_des"));
-        imv_icon = (ImageView) findViewById(ModUtils.findViewId(context, "imv_icon"));
-        imv_cover = (ImageView) findViewById(ModUtils.findViewId(context, "imv_cover"));
+        btnInstall = findViewById(ModUtils.findViewId(context, "btn_install"));
+        txvMoreDetails = findViewById(ModUtils.findViewId(context, "txv_more_details"));
+        imv_cancle = findViewById(ModUtils.findViewId(context, "imv_cancle"));
+        txv_title = findViewById(ModUtils.findViewId(context, "txv_title"));
+        txv_dev_name = findViewById(ModUtils.findViewId(context, "txv_dev_name"));
+        txv_des = findViewById(ModUtils.findViewId(context, "txv_des"));
+        imv_icon = findViewById(ModUtils.findViewId(context, "imv_icon"));
+        imv_cover = findViewById(ModUtils.findViewId(context, "imv_cover"));
         // This must run after every view above is bound, because initEvent writes into all of
         // them.
         initEvent(promoteApp);
