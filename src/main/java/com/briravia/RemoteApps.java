@@ -49,22 +49,22 @@ public class RemoteApps {
                 moreApps.clear();
                 // When the key is absent, the default "0" is not a JSON array. Parsing then throws
                 // and the list stays empty.
-                String title = mFlurryConfig.getString("more_app", "0");
+                String moreAppJson = mFlurryConfig.getString("more_app", "0");
                 try {
-                    JSONArray jsonArray = new JSONArray(title);
+                    JSONArray jsonArray = new JSONArray(moreAppJson);
                     for (int i=0; i<jsonArray.length(); i++){
                         // Every listed key is required. A missing one throws and ends the loop,
                         // keeping only the earlier entries.
-                        JSONObject explrObject = jsonArray.getJSONObject(i);
-                        String pkm  = explrObject.getString("pkm");
-                        String title1  = explrObject.getString("title");
-                        String des  = explrObject.getString("des");
-                        String icon  = explrObject.getString("icon");
-                        String cover  = explrObject.getString("cover");
-                        String action  = explrObject.getString("action");
-                        String color  = explrObject.getString("color");
-                        String dev  = explrObject.getString("dev");
-                        moreApps.add(new PromoteApp(pkm, icon, cover , des, color, action, title1, dev));
+                        JSONObject appObject = jsonArray.getJSONObject(i);
+                        String pkm  = appObject.getString("pkm");
+                        String title  = appObject.getString("title");
+                        String des  = appObject.getString("des");
+                        String icon  = appObject.getString("icon");
+                        String cover  = appObject.getString("cover");
+                        String action  = appObject.getString("action");
+                        String color  = appObject.getString("color");
+                        String dev  = appObject.getString("dev");
+                        moreApps.add(new PromoteApp(pkm, icon, cover , des, color, action, title, dev));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -79,25 +79,24 @@ public class RemoteApps {
     public static void showMoreApp(Activity context) {
         // Counts calls that had apps to offer. Even counts (0, 2, 4…) offer an app and odd counts
         // finish directly, so for counts 0, 1, 2 the calls go show, finish, show.
-        int x = SharedPreferencesUtil.getTagValueInt(context, "BACK_FROM_MAIN", 0);
+        int backCount = SharedPreferencesUtil.getTagValueInt(context, "BACK_FROM_MAIN", 0);
         Random random = new Random();
         if(moreApps.size() != 0){
             int position = random.nextInt(moreApps.size());
             Log.e("MoreApp", "position =  " +position );
-            if(x == 0 || x%2 == 0) {
+            if(backCount == 0 || backCount%2 == 0) {
                 // An already installed pick is not offered again. The activity finishes instead of
                 // retrying another entry.
                 if(checkInstalled(moreApps.get(position).getPkm(), context)){
                     context.finish();
                 }else {
-                    DialogMoreApp dialogMoreApp2 = new DialogMoreApp(context, moreApps.get(position));
-                    dialogMoreApp2.show();
+                    new DialogMoreApp(context, moreApps.get(position)).show();
                 }
             }else {
                 context.finish();
             }
             // The counter advances only when the list is non-empty.
-            SharedPreferencesUtil.setTagValueInt(context, "BACK_FROM_MAIN", x + 1);
+            SharedPreferencesUtil.setTagValueInt(context, "BACK_FROM_MAIN", backCount + 1);
         }else {
             Log.e("MoreApp", "size = 0 => finish" );
             context.finish();
